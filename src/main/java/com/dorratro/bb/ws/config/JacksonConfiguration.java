@@ -1,0 +1,39 @@
+package com.dorratro.bb.ws.config;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.MapperFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.dataformat.xml.JacksonXmlModule;
+import com.fasterxml.jackson.dataformat.xml.XmlMapper;
+import com.fasterxml.jackson.dataformat.xml.ser.ToXmlGenerator;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class JacksonConfiguration {
+
+    /**
+     * This function configure Jackson XML Mapper
+     *
+     * @return XML/JSON Mapper
+     */
+    @Bean
+    public ObjectMapper xmlMapper() {
+
+        // Disable default wrapping of inner collections
+        JacksonXmlModule xmlModule = new JacksonXmlModule();
+        // With wrapping off, a list property is written as repeated sibling elements rather than
+        // nested inside a wrapper element.
+        xmlModule.setDefaultUseWrapper(false);
+
+        XmlMapper objectMapper = new XmlMapper(xmlModule);
+        // Unknown request elements are ignored instead of failing the whole call.
+        objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        // Properties without a view annotation are still included when a view is active.
+        objectMapper.configure(MapperFeature.DEFAULT_VIEW_INCLUSION, true);
+        // Every serialized document starts with an XML declaration.
+        objectMapper.configure(ToXmlGenerator.Feature.WRITE_XML_DECLARATION, true);
+        return objectMapper;
+    }
+}
