@@ -2,9 +2,17 @@ package com.dorratro.bb;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.web.servlet.support.SpringBootServletInitializer;
 import org.springframework.util.StringUtils;
 
-public class BbBasicApp {
+@SpringBootApplication
+public class BbBasicApp extends SpringBootServletInitializer {
+
+    public static void main(String[] args) {
+        SpringApplication.run(BbBasicApp.class, args);
+    }
 
     public static final String getBaseUrl(HttpServletRequest request) {
         StringBuilder sb = new StringBuilder().append(

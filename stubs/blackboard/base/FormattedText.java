@@ -1,0 +1,23 @@
+/* Stand-in for the Learn platform API (in memory), for runs and tests only: the platform supplies the real class. */
+package blackboard.base;
+
+public class FormattedText {
+
+    public enum Type { HTML, PLAIN_TEXT }
+
+    private final String text;
+    private final Type type;
+
+    public FormattedText(String text, Type type) {
+        this.text = text;
+        this.type = type;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public Type getType() {
+        return type;
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Learn platform API (in memory), for runs and tests only: the platform supplies the real class. */
+package blackboard.platform.context;
+
+public class ContextManagerFactory {
+
+    public static ContextManager getInstance() {
+        return new ContextManager();
+    }
+}
