@@ -9,9 +9,23 @@ import com.fasterxml.jackson.dataformat.xml.ser.ToXmlGenerator;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.http.converter.xml.MappingJackson2XmlHttpMessageConverter;
+import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
+
+import java.util.List;
 
 @Configuration
-public class JacksonConfiguration {
+public class JacksonConfiguration implements WebMvcConfigurer {
+
+    /**
+     * Every reply is written by the xmlMapper as XML: its converter comes first, so it also wins when the
+     * caller accepts any type.
+     */
+    @Override
+    public void extendMessageConverters(List<HttpMessageConverter<?>> converters) {
+        converters.add(0, new MappingJackson2XmlHttpMessageConverter(xmlMapper()));
+    }
 
     /**
      * This function configure Jackson XML Mapper

@@ -40,8 +40,8 @@ public final class SOAPResponseGen
     private static int RESULTS_INDEX = 2;
 
     /**
-     * Reply to a reachability check: error details, error code and a boolean that is true when the
-     * code is 0.
+     * Reply to a reachability check: error details, error code and a boolean that is the service's
+     * result, true only when the code is 0 and the key checked out.
      */
     public static MethodResponseEnvelope serviceIsReachableSOAPEnvelope( TiiBbWebServiceResponse serviceResponse )
     {
@@ -126,9 +126,10 @@ public final class SOAPResponseGen
                 null ) );
         multiRefs.add( XmlMultiRef.getInstance( multiRefs.size(),
             Integer.toString( serviceResponse.getErrorCode() ), "xsd:int" ) );
-        // The reachable flag is "true" only when the error code is 0.
+        // The reachable flag is the service's result, and "false" whenever the error code is not 0.
         multiRefs.add( XmlMultiRef.getInstance( multiRefs.size(),
-            serviceResponse.getErrorCode() == 0 ? "true" : "false", "soapenc:boolean" ) );
+            serviceResponse.getErrorCode() == 0 && Boolean.TRUE.equals( serviceResponse.getResults() ) ? "true"
+                : "false", "soapenc:boolean" ) );
         return multiRefs;
     }
 

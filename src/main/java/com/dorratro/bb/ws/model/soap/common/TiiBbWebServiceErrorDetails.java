@@ -11,8 +11,7 @@ public class TiiBbWebServiceErrorDetails implements Serializable {
     @JacksonXmlProperty(isAttribute = true, localName = "xsi:type")
     private String xsiType = "soapenc:string";
     /**
-     * Defaults to true, so xsi:nil="true" is sent even when details text is present, unless the
-     * caller sets it to false.
+     * Defaults to true, but xsi:nil="true" is sent only when there are no details.
      */
     @JacksonXmlProperty(isAttribute = true, localName = "xsi:nil")
     private boolean xsiNil = Boolean.TRUE;
@@ -36,7 +35,7 @@ public class TiiBbWebServiceErrorDetails implements Serializable {
     }
 
     public boolean isXsiNil() {
-        return xsiNil;
+        return xsiNil && details == null;
     }
 
     public void setXsiNil(boolean xsiNil) {
