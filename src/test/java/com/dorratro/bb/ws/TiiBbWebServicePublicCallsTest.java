@@ -1,16 +1,16 @@
-package com.dorratro.bb.ws.service;
+package com.dorratro.bb.ws;
 
 import blackboard.persist.MemoryStore;
 
 import com.dorratro.bb.ws.model.TiiBbWebServiceResponse;
+import com.dorratro.bb.ws.service.TiiBbWebService;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import static com.dorratro.bb.ws.TiiBbWebServiceSoapTest.key;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.entry;
 
@@ -26,14 +26,6 @@ class TiiBbWebServicePublicCallsTest {
     @BeforeEach
     void freshRecords() {
         MemoryStore.reset();
-    }
-
-    private static String key(String salt) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest((salt + "10001sample-shared-key").getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     @Test
