@@ -2,18 +2,10 @@
 package blackboard.base;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 public class BbList<T> extends ArrayList<T> {
 
     public interface Iterator<E> extends java.util.Iterator<E> {
-    }
-
-    public BbList() {
-    }
-
-    public BbList(Collection<? extends T> items) {
-        super(items);
     }
 
     /** Iterates the items that pass the list's filters; a stand-in list has none, so all of them. */

@@ -6,18 +6,12 @@ public class FormattedText {
     public enum Type { HTML, PLAIN_TEXT }
 
     private final String text;
-    private final Type type;
 
     public FormattedText(String text, Type type) {
         this.text = text;
-        this.type = type;
     }
 
     public String getText() {
         return text;
-    }
-
-    public Type getType() {
-        return type;
     }
 }

@@ -83,10 +83,6 @@ public class Content extends BbObject {
         this.position = position;
     }
 
-    public boolean getIsAvailable() {
-        return available;
-    }
-
     public void setIsAvailable(boolean available) {
         this.available = available;
     }

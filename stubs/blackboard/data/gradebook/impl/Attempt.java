@@ -44,10 +44,6 @@ public class Attempt extends BbObject implements IAttempt {
         this.outcomeId = outcomeId;
     }
 
-    public Calendar getAttemptedDate() {
-        return attemptedDate;
-    }
-
     public void setAttemptedDate(Calendar attemptedDate) {
         this.attemptedDate = attemptedDate;
     }
