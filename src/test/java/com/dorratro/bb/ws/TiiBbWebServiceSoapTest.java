@@ -10,6 +10,8 @@ import blackboard.persist.MemoryStore;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -17,8 +19,11 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import md5.HexString;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -174,6 +179,19 @@ class TiiBbWebServiceSoapTest {
     }
 
     @Test
+    void serviceIsNotReachableWhenTheSharedKeyIsNotSet(@TempDir Path settings) throws Exception {
+        Files.writeString(settings.resolve("turnitin.properties"), "turnitin.prop.accountid=10001\nturnitin.prop.key=\n");
+        System.setProperty("standin.plugin.config", settings.toString());
+        try {
+            Reply reply = new Reply(send(envelope("getServiceIsReachable", "<key>" + HexString.getMD5("10001") + "</key>"), null));
+
+            assertThat(reply.results()).isEqualTo("false");
+        } finally {
+            System.clearProperty("standin.plugin.config");
+        }
+    }
+
+    @Test
     void createAssignmentMakesAContentItemAndItsColumn() throws Exception {
         Reply reply = createAssignment();
 
@@ -214,6 +232,10 @@ class TiiBbWebServiceSoapTest {
         assertThat(column.getOutcomeDefinition().isScorable()).isFalse();
         assertThat(column.getDueDate().get(Calendar.MONTH)).isEqualTo(Calendar.MARCH);
         assertThat(column.getDueDate().get(Calendar.HOUR_OF_DAY)).isEqualTo(17);
+
+        // a point value that does not parse leaves the column's points as they were
+        call("modifyAssignment", COURSE, arguments.replace("<pointValue>50", "<pointValue>lots"));
+        assertThat(column(created).getPointsPossible()).isEqualTo(50f);
     }
 
     @Test

@@ -215,6 +215,12 @@ public class TiiBbWebService {
             entry.setAttemptHandlerUrl(PlugInUtil.getUri("turn", "plgnhndl", "links/grade_tii_assignment.jsp"));
 
             entry.setAssessmentId(courseDoc.getId().toExternalString(), Lineitem.AssessmentLocation.EXTERNAL);
+            // The end date is the column's due date, as modifyAssignment sets it.
+            try {
+                entry.setDueDate(DbUtil.stringToCalendar(endDate));
+            } catch(RuntimeException e) {
+                logger.warn(e.getMessage(), e);
+            }
             try {
                 entry.validate();
             } catch (ValidationException e) {
@@ -374,7 +380,7 @@ public class TiiBbWebService {
             }
             
             //Update the point value if it's provided
-            float points = 0;
+            Float points = null;
             if(pointValue != null)
             {
                 try
@@ -391,7 +397,8 @@ public class TiiBbWebService {
             gbColumn.setTitle(courseDoc.getTitle());
 
             gbColumn.setDateModified(new GregorianCalendar());
-            gbColumn.setPoints(points);
+            if(points != null)
+                gbColumn.setPoints(points);
             gbColumn.setAssessmentId(courseDoc.getId());
             logger.info("TiiWS modifyAssignment - hide_grade_from_students is "+hide_grade_from_students);
             if(hide_grade_from_students!=null){
@@ -1072,6 +1079,7 @@ public class TiiBbWebService {
 	            return new TiiBbWebServiceResponse(ErrorCodes.NO_COURSE_FOUND,e);
 	        } catch (PersistenceException e) {
 	        	e.printStackTrace();
+	            return new TiiBbWebServiceResponse(ErrorCodes.BB_PERSISTENCE_ERR,e);
 	        }
 	        
 	        CourseMembershipDbLoader cmLoader;
@@ -1249,8 +1257,12 @@ public class TiiBbWebService {
     }
 
     protected boolean checkKey(String salt, String key) {
+        String accountId = getAccountId();
+        String sharedSecretKey = getSharedSecretKey();
+        if (accountId == null || accountId.isEmpty() || sharedSecretKey == null || sharedSecretKey.isEmpty())
+            return false;
         try {
-            String check = HexString.getMD5( salt + getAccountId() + getSharedSecretKey());
+            String check = HexString.getMD5( salt + accountId + sharedSecretKey);
             return check.equalsIgnoreCase(key);
         } catch (NoSuchAlgorithmException e) {
             logger.error(e.getMessage(), e);
