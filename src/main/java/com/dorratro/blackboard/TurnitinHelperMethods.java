@@ -239,11 +239,16 @@ public class TurnitinHelperMethods {
             List<CourseMembership> courseMembershipList = getCourseMembershipListForRecycle(course);
 
             for (CourseMembership courseMembership : courseMembershipList) {
-                User user = UserDbLoader.Default.getInstance().loadById(courseMembership.getUserId());
+                User user;
+                try {
+                    user = UserDbLoader.Default.getInstance().loadById(courseMembership.getUserId());
+                } catch (PersistenceException e) {
+                    continue;
+                }
                 role = courseMembership.getRole();
 
                 // we do not want to use instructors without an e-mail address set
-                if (user.getEmailAddress().equals("") || user.getEmailAddress().isEmpty()) {
+                if (user.getEmailAddress() == null || user.getEmailAddress().isEmpty()) {
                     continue;
                 }
 
@@ -266,7 +271,7 @@ public class TurnitinHelperMethods {
             e.printStackTrace();
             System.out.println("Failed to find a suitable user " + e.getMessage());
         }
-        // Returns null when no member qualifies or a lookup fails.
+        // Returns null when no member qualifies or the members do not load.
         return instructor;
     }
 
@@ -342,9 +347,8 @@ public class TurnitinHelperMethods {
             listCourseToc = cTocDbLoader.loadByCourseId(course.getId());
         } catch (Exception e) {
             e.printStackTrace();
-
+            return false;
         }
-        // If the menu load failed, listCourseToc is still null at this point and this call throws.
         ListIterator tocIt = listCourseToc.listIterator();
 
         while (tocIt.hasNext()) {
@@ -357,6 +361,7 @@ public class TurnitinHelperMethods {
                     listContent = contentLoader.loadListById(cToc.getContentId());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 ListIterator contentIt = listContent.listIterator();
                 while (contentIt.hasNext()) {
