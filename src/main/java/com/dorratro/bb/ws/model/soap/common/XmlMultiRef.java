@@ -30,12 +30,8 @@ public class XmlMultiRef implements Serializable {
 	@JacksonXmlProperty(localName = "xsi:type", isAttribute = true)
 	private String xsiType = XSIType.NS2_TII_BB_WEBSERVICERESPONSE.getXsiType();
 	
-	/**
-	 * The misleading name still maps to the xmlns:soapenc declaration; renaming the field or its
-	 * getter changes the Jackson property name.
-	 */
 	@JacksonXmlProperty(localName = "xmlns:soapenc", isAttribute = true)
-	private String getSoapEncoding = "http://schemas.xmlsoap.org/soap/encoding/";
+	private String xmlnsSoapEnc = "http://schemas.xmlsoap.org/soap/encoding/";
 	
 
 	@JacksonXmlProperty(localName = "xmlns:ns2", isAttribute = true)
@@ -74,7 +70,7 @@ public class XmlMultiRef implements Serializable {
 	@JacksonXmlElementWrapper(useWrapping = false)
 	private List<KeyValueItem> items;
 	
-	public XmlMultiRef() {};
+	public XmlMultiRef() {}
 	/**
 	 * Ids are written as "id" plus the number, e.g. 3 becomes "id3", so callers pass the bare
 	 * number used by the matching href.
@@ -152,12 +148,12 @@ public class XmlMultiRef implements Serializable {
 		this.xsiType = xsiType;
 	}
 
-	public String getGetSoapEncoding() {
-		return getSoapEncoding;
+	public String getXmlnsSoapEnc() {
+		return xmlnsSoapEnc;
 	}
 
-	public void setGetSoapEncoding(String getSoapEncoding) {
-		this.getSoapEncoding = getSoapEncoding;
+	public void setXmlnsSoapEnc(String xmlnsSoapEnc) {
+		this.xmlnsSoapEnc = xmlnsSoapEnc;
 	}
 
 	public String getXmlnsNs2() {
