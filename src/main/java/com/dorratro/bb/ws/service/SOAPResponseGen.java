@@ -36,8 +36,8 @@ import java.util.Objects;
 public final class SOAPResponseGen
 {
 
-    private static int ERROR_INDEX = 1;
-    private static int RESULTS_INDEX = 2;
+    private static final int ERROR_INDEX = 1;
+    private static final int RESULTS_INDEX = 2;
 
     /**
      * Reply to a reachability check: error details, error code and a boolean that is the service's
@@ -144,13 +144,12 @@ public final class SOAPResponseGen
      */
     private static List<XmlMultiRef> tiiBbWebServiceResponseToXml( TiiBbWebServiceResponse serviceResponse )
     {
-        int errorIndex = 1;
         List<XmlMultiRef> multiRefs = new ArrayList<XmlMultiRef>();
-        multiRefs.add( XmlMultiRef.getInstance( 0, new TiiBbWebServiceResponseReferenceElement( 1 ),
+        multiRefs.add( XmlMultiRef.getInstance( 0, new TiiBbWebServiceResponseReferenceElement( ERROR_INDEX ),
             new TiiBbWebServiceErrorDetails( serviceResponse.getErrorDetails() ),
             new TiiBbWebServiceResponseReferenceElement( "" ), null ) );
-        multiRefs.add( XmlMultiRef.createErrorWithoutNs2( 1, Integer.toString( serviceResponse.getErrorCode() ),
-            "xsd:int" ) );
+        multiRefs.add( XmlMultiRef.createErrorWithoutNs2( ERROR_INDEX,
+            Integer.toString( serviceResponse.getErrorCode() ), "xsd:int" ) );
         return multiRefs;
     }
 
@@ -164,7 +163,6 @@ public final class SOAPResponseGen
             && ( serviceResponse.getResults() instanceof Map<?, ?> ) )
         {
             Map<String, Object> results = ( Map<String, Object> )serviceResponse.getResults();
-            items = new ArrayList<KeyValueItem>();
             // Both keys must be present with non-null values, or toString throws a
             // NullPointerException.
             items.add( KeyValueItem.createWithInlineValue( "assignment_id",
@@ -254,17 +252,16 @@ public final class SOAPResponseGen
 
     private static List<XmlMultiRef> editGradeResponseContent( TiiBbWebServiceResponse serviceResponse )
     {
-        int errorIndex = 1;
         List<XmlMultiRef> multiRefs = new ArrayList<XmlMultiRef>();
         // Results are sent as their string form in the reference slot, and null results give a
         // null reference. No separate results entry is built.
         multiRefs.add( XmlMultiRef.getInstance( multiRefs.size(),
-            new TiiBbWebServiceResponseReferenceElement( 1 ),
+            new TiiBbWebServiceResponseReferenceElement( ERROR_INDEX ),
             new TiiBbWebServiceErrorDetails( serviceResponse.getErrorDetails() ),
             new TiiBbWebServiceResponseReferenceElement( Objects.toString( serviceResponse.getResults(), null ) ),
             null ) );
-        multiRefs.add( XmlMultiRef.createErrorWithoutNs2( 1, Integer.toString( serviceResponse.getErrorCode() ),
-            "xsd:int" ) );
+        multiRefs.add( XmlMultiRef.createErrorWithoutNs2( ERROR_INDEX,
+            Integer.toString( serviceResponse.getErrorCode() ), "xsd:int" ) );
         return multiRefs;
     }
 
