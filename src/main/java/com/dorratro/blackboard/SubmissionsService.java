@@ -131,9 +131,7 @@ public class SubmissionsService {
 
 			requestAttributes.setPostVariables(postRequest);
 
-			ListSubmissionsResponse listSubmissions = requestAttributes.listSubmissions(postRequest);
-
-			return listSubmissions;
+			return requestAttributes.listSubmissions(postRequest);
 
 		} catch (IOException | NoSuchAlgorithmException | PersistenceException | PlugInException ex) {
 			throw new TiiListSubmissionsException("Failed to retrieve list of submissions from Turnitin.", ex);
@@ -217,7 +215,7 @@ public class SubmissionsService {
 	 */
 	private Score findOrCreateAttemptScore(CourseMembership cm, Id gradebookColumnId) throws PersistenceException {
 
-		ScoreDbLoader myScoreLoader = (ScoreDbLoader) ScoreDbLoader.Default.getInstance();
+		ScoreDbLoader myScoreLoader = ScoreDbLoader.Default.getInstance();
 
 		Score myScore = null;
 
@@ -284,7 +282,7 @@ public class SubmissionsService {
 
 		// Validation failures surface as ValidationException before anything is persisted.
 		myScore.validate();
-		ScoreDbPersister myScoreDbPersister = (ScoreDbPersister) ScoreDbPersister.Default.getInstance();
+		ScoreDbPersister myScoreDbPersister = ScoreDbPersister.Default.getInstance();
 		myScoreDbPersister.persist(myScore);
 
 		// This is the objectID that was just set on the attempt.

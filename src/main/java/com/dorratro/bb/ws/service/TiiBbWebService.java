@@ -38,7 +38,6 @@ import blackboard.platform.plugin.PlugInConfig;
 import blackboard.platform.plugin.PlugInException;
 import blackboard.platform.plugin.PlugInManager;
 import blackboard.platform.plugin.PlugInUtil;
-import blackboard.platform.plugin.Version;
 
 import com.dorratro.bb.ws.model.TiiBbWebServiceResponse;
 import com.dorratro.blackboard.GradebookUtil;
@@ -720,7 +719,7 @@ public class TiiBbWebService {
             }
  
             try {
-                ScoreDbPersister scorePersister = (ScoreDbPersister) ScoreDbPersister.Default.getInstance();
+                ScoreDbPersister scorePersister = ScoreDbPersister.Default.getInstance();
                 scorePersister.persist(theScore);
             } catch (PersistenceException e) {
                 e.printStackTrace();
@@ -986,9 +985,7 @@ public class TiiBbWebService {
             } catch (BbServiceException e) {
                 return new TiiBbWebServiceResponse(ErrorCodes.BB_SERVICE_EXCEPTION);
             }
-            Version platformVersion = pim.getPlatformVersion();
-            String versionString = platformVersion.toString();
-            return new TiiBbWebServiceResponse(0,versionString);
+            return new TiiBbWebServiceResponse(0,pim.getPlatformVersion().toString());
         }
         catch(RuntimeException e)
         {
