@@ -43,7 +43,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Constains all static and heleper methods used within turnitin integration
+ * Contains all static and helper methods used within turnitin integration
  *
  */
 public class TurnitinHelperMethods {
@@ -65,7 +65,7 @@ public class TurnitinHelperMethods {
             return null;
         }
 
-        String pseudo[] = {"0", "1", "2",
+        String hexDigits[] = {"0", "1", "2",
             "3", "4", "5", "6", "7", "8",
             "9", "a", "b", "c", "d", "e",
             "f"};
@@ -83,15 +83,13 @@ public class TurnitinHelperMethods {
             // shift the bits down             
             ch = (byte) (ch & 0x0F);
 // must do this is high order bit is on! 
-            out.append(pseudo[ch]); // convert the nibble to a String Character 
+            out.append(hexDigits[ch]); // convert the nibble to a String Character 
             ch = (byte) (in[i] & 0x0F); // Strip off low nibble 
-            out.append(pseudo[ch]); // convert the nibble to a String Character 
+            out.append(hexDigits[ch]); // convert the nibble to a String Character 
             i++;
         }
 
-        String rslt = new String(out);
-
-        return rslt;
+        return new String(out);
     }
 
     /**
@@ -123,35 +121,33 @@ public class TurnitinHelperMethods {
         // Builds yyyyMMddHHmm with zero padding, then keeps only the first 11 characters, dropping
         // the last minute digit. For 2 March 2024 at 14:37 GMT this gives "20240302143"; any
         // 4-digit year keeps that length.
-        gmtime = gmtime.append(gm_year);
+        gmtime.append(gm_year);
 
         if (gm_month < 10) {
-            gmtime = gmtime.append("0");
+            gmtime.append("0");
         }
 
-        gmtime = gmtime.append(gm_month);
+        gmtime.append(gm_month);
 
         if (gm_day < 10) {
-            gmtime = gmtime.append("0");
+            gmtime.append("0");
         }
 
-        gmtime = gmtime.append(gm_day);
+        gmtime.append(gm_day);
 
         if (gm_hour < 10) {
-            gmtime = gmtime.append("0");
+            gmtime.append("0");
         }
 
-        gmtime = gmtime.append(gm_hour);
+        gmtime.append(gm_hour);
 
         if (gm_min < 10) {
-            gmtime = gmtime.append("0");
+            gmtime.append("0");
         }
 
-        gmtime = gmtime.append(gm_min);
+        gmtime.append(gm_min);
 
-        String gmt = gmtime.substring(0, 11);
-
-        return gmt;
+        return gmtime.substring(0, 11);
     }
 
     /**
@@ -256,9 +252,6 @@ public class TurnitinHelperMethods {
                     instructor = user;
                     break;
                 } else {
-                    if (role.equals(CourseMembership.Role.INSTRUCTOR) || role.equals(CourseMembership.Role.TEACHING_ASSISTANT)) {
-                        continue;
-                    }
                     // For non-instructor roles, the first user holding any of the
                     // content-management entitlements is taken instead.
                     if (isUserEntitled(user, courseMembership)) {
@@ -303,20 +296,11 @@ public class TurnitinHelperMethods {
      * swallowed.
      */
     public Course getBlackboardCourseObject(String courseId) {
-        CourseDbLoader courseDbLoader = null;
         Course course = null;
 
         try {
-            try {
-                courseDbLoader = CourseDbLoader.Default.getInstance();
-                course = courseDbLoader.loadById(getBbPersistenceManager().generateId(Course.DATA_TYPE, courseId));
-
-                courseDbLoader = null;
-            } catch (Exception e) {
-                courseDbLoader = null;
-            }
-        } finally {
-            courseDbLoader = null;
+            course = CourseDbLoader.Default.getInstance().loadById(getBbPersistenceManager().generateId(Course.DATA_TYPE, courseId));
+        } catch (Exception e) {
         }
 
         return course;
@@ -328,10 +312,10 @@ public class TurnitinHelperMethods {
         return persistenceService.getDbPersistenceManager();
     }
 
-    public static final Id getBlackboardId(DataType dataType, String Id)
+    public static final Id getBlackboardId(DataType dataType, String id)
             throws PersistenceException {
 
-        return getBbPersistenceManager().generateId(dataType, Id);
+        return getBbPersistenceManager().generateId(dataType, id);
     }
 
     /**
@@ -389,10 +373,9 @@ public class TurnitinHelperMethods {
         }
         // Remove all underscores
         String strippedID = contentIdStr.replace("_", "");
-        Integer contentIdAsInt = Integer.parseInt(strippedID);
 
         // Return as int
-        return contentIdAsInt;
+        return Integer.parseInt(strippedID);
     }
 
     /**
@@ -467,33 +450,33 @@ public class TurnitinHelperMethods {
         return lineitems.stream().filter(l -> l.getType().equals(LINEITEM_TYPE_NAME)).findFirst().get();
     }
 
-    public static String urlEnc(String temp) {
+    public static String urlEnc(String text) {
         // Spaces are swapped for a marker before encoding and restored afterwards, so they stay
         // literal spaces rather than becoming "+"; any text already holding the marker is also
         // turned into spaces.
-        String newVar = temp.replaceAll(" ", "___---");
+        String encoded = text.replaceAll(" ", "___---");
         try {
-            newVar = URLEncoder.encode(newVar, "UTF-8");
+            encoded = URLEncoder.encode(encoded, "UTF-8");
         } catch (Exception e) {
-            logger.warn("Failed to URL Encode string: " + temp, e);
+            logger.warn("Failed to URL Encode string: " + text, e);
         }
-        newVar = newVar.replaceAll("___---", " ");
+        encoded = encoded.replaceAll("___---", " ");
 
-        return newVar;
+        return encoded;
     }
 
-    public static String urlDec(String temp) {
+    public static String urlDec(String text) {
         // Same space marker as urlEnc, so literal spaces survive decoding; a failed decode returns
         // the input with spaces kept.
-        String newVar = temp.replaceAll(" ", "___---");
+        String decoded = text.replaceAll(" ", "___---");
         try {
-            newVar = URLDecoder.decode(newVar, "UTF-8");
+            decoded = URLDecoder.decode(decoded, "UTF-8");
         } catch (Exception e) {
-            logger.warn("Failed to URL Decode string: " + temp, e);
+            logger.warn("Failed to URL Decode string: " + text, e);
         }
-        newVar = newVar.replaceAll("___---", " ");
+        decoded = decoded.replaceAll("___---", " ");
 
-        return newVar;
+        return decoded;
     }
 
     /**
@@ -583,7 +566,7 @@ public class TurnitinHelperMethods {
         while (lineitemIt.hasNext()) {
             Lineitem lineitem = (Lineitem) lineitemIt.next();
 
-            if (lineitem.getType().equals("Turnitin Assignment")) {
+            if (lineitem.getType().equals(LINEITEM_TYPE_NAME)) {
                 String lineitemName = "";
                 String lineitemId = "";
                 String handlerUrl = "";
@@ -620,9 +603,9 @@ public class TurnitinHelperMethods {
         CourseTocDbLoader courseTocDbLoader = (CourseTocDbLoader) bbPersistenceManager.getLoader("CourseTocDbLoader");
         ContentDbLoader contentLoader = (ContentDbLoader) bbPersistenceManager.getLoader("ContentDbLoader");
 
-        List CourseTocList = courseTocDbLoader.loadByCourseId(course.getId());
+        List courseTocList = courseTocDbLoader.loadByCourseId(course.getId());
 
-        ListIterator courseTocIterator = CourseTocList.listIterator();
+        ListIterator courseTocIterator = courseTocList.listIterator();
 
         // cycle through course toc - we are looking for items that have content
         while (courseTocIterator.hasNext()) {
