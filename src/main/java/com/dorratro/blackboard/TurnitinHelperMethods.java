@@ -272,14 +272,14 @@ public class TurnitinHelperMethods {
      * True when the user holds any one of these course entitlements through this membership.
      */
     private static Boolean isUserEntitled(User user, CourseMembership courseMembership) {
-        return SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement("course.content.CREATE"))
-                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement("course.groups.CREATE"))
-                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement("course.groups.MODIFY"))
-                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement("course.groups.DELETE"))
-                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement("course.email-all-users.EXECUTE"))
-                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement("course.unavailable-course.VIEW"))
-                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement("course.rubrics.CREATE"))
-                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement("course.gradebook-reconcile.EXECUTE"));
+        return SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement(TiiAuthorization.ENTITLED_CONTENT_CREATE))
+                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement(TiiAuthorization.ENTITLED_GROUPS_CREATE))
+                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement(TiiAuthorization.ENTITLED_GROUPS_MODIFY))
+                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement(TiiAuthorization.ENTITLED_GROUPS_DELETE))
+                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement(TiiAuthorization.ENTITLED_COURSE_EMAIL_ALL_USERS_EXECUTE))
+                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement(TiiAuthorization.ENTITLED_COURSE_UNAVAILABLE_COURSE_VIEW))
+                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement(TiiAuthorization.ENTITLED_COURSE_RUBRICS_CREATE))
+                || SecurityUtil.userHasEntitlement(user, courseMembership, new Entitlement(TiiAuthorization.ENTITLED_COURSE_GRADEBOOK_RECONCILE_EXECUTE));
     }
 
     private List<CourseMembership> getCourseMembershipListForRecycle(Course course) throws PersistenceException {

@@ -209,7 +209,7 @@ public class TiiBbWebService {
                 entry.setIsAvailable(true);
                 entry.getOutcomeDefinition().setScorable(true);
             }
-            entry.setType("Turnitin Assignment");
+            entry.setType(TurnitinHelperMethods.LINEITEM_TYPE_NAME);
             entry.setPointsPossible(points);
             entry.setAttemptHandlerUrl(PlugInUtil.getUri("turn", "plgnhndl", "links/grade_tii_assignment.jsp"));
 
