@@ -21,7 +21,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 public class TiiBbWebServiceViewController {
 
     @GetMapping(value = "/services/TiiBbWebService",
-            produces = {MediaType.APPLICATION_XML_VALUE, MediaType.APPLICATION_XML_VALUE, "text/xml;charset=utf-8"})
+            produces = {MediaType.APPLICATION_XML_VALUE, "text/xml;charset=utf-8"})
     public String getServiceWsdl(@RequestParam(required = false) String wsdl, Model model, HttpServletRequest request) {
         // The view receives the absolute base URL, including the context path, so it can write
         // service addresses that survive a proxy.

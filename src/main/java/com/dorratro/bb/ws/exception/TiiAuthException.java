@@ -1,19 +1,21 @@
 package com.dorratro.bb.ws.exception;
 
+import com.dorratro.bb.ws.service.TiiBbWebService.ErrorCodes;
+
 /**
- * Always uses error code 9, the same number as SOAP12_DataEncodingUnknown in SoapFault.
+ * Always uses the access denied error code.
  */
 public class TiiAuthException extends TiiBbWebServiceException {
 
     public TiiAuthException() {
-        super(9, "Access Denied:");
+        super(ErrorCodes.ERR_ACCESS_DENIED, "Access Denied:");
     }
 
     public TiiAuthException(String message) {
-        super(9, "Access Denied: [ " + message + " ]");
+        super(ErrorCodes.ERR_ACCESS_DENIED, "Access Denied: [ " + message + " ]");
     }
 
     public TiiAuthException(String message, Throwable exception) {
-        super(9, "Access Denied: [ " + message + " ]", exception);
+        super(ErrorCodes.ERR_ACCESS_DENIED, "Access Denied: [ " + message + " ]", exception);
     }
 }
